@@ -1,0 +1,24 @@
+package net.minecraft.client.model.geom.builders;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.model.geom.ModelPart;
+
+/** Stand-in for the game's CubeListBuilder; texture offsets are ignored. */
+public class CubeListBuilder {
+    final List<ModelPart.Cube> cubes = new ArrayList<>();
+
+    public static CubeListBuilder m_171558_() {
+        return new CubeListBuilder();
+    }
+
+    public CubeListBuilder m_171514_(int u, int v) {
+        return this;
+    }
+
+    public CubeListBuilder m_171481_(float x, float y, float z, float width, float height, float depth) {
+        cubes.add(new ModelPart.Cube(x, y, z, width, height, depth));
+        return this;
+    }
+}

@@ -1,0 +1,5 @@
+package net.minecraft.client.renderer.entity;
+
+/** Stand-in for the game's EntityRenderer. */
+public class EntityRenderer<T> {
+}
