@@ -2,11 +2,9 @@ package net.minecraft.client.model.geom.builders;
 
 import java.util.List;
 
-import net.minecraft.client.model.geom.PartPose;
-
 /** Stand-in for the game's MeshDefinition: the root of a model's parts. */
 public class MeshDefinition {
-    private final PartDefinition root = new PartDefinition(List.of(), PartPose.f_171404_);
+    private final PartDefinition root = new PartDefinition(List.of());
 
     public PartDefinition m_171576_() {
         return root;

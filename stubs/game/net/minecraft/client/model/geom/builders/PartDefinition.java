@@ -10,16 +10,14 @@ import net.minecraft.client.model.geom.PartPose;
 /** Stand-in for the game's PartDefinition: a part to bake, with its children. */
 public class PartDefinition {
     private final List<ModelPart.Cube> cubes;
-    private final PartPose pose;
     private final Map<String, PartDefinition> children = new LinkedHashMap<>();
 
-    PartDefinition(List<ModelPart.Cube> cubes, PartPose pose) {
+    PartDefinition(List<ModelPart.Cube> cubes) {
         this.cubes = cubes;
-        this.pose = pose;
     }
 
     public PartDefinition m_171599_(String name, CubeListBuilder cubes, PartPose pose) {
-        PartDefinition child = new PartDefinition(cubes.cubes, pose);
+        PartDefinition child = new PartDefinition(cubes.cubes);
         children.put(name, child);
         return child;
     }
@@ -27,10 +25,6 @@ public class PartDefinition {
     ModelPart bake() {
         Map<String, ModelPart> parts = new LinkedHashMap<>();
         children.forEach((name, child) -> parts.put(name, child.bake()));
-        ModelPart part = new ModelPart(cubes, parts);
-        part.x = pose.x();
-        part.y = pose.y();
-        part.z = pose.z();
-        return part;
+        return new ModelPart(cubes, parts);
     }
 }
