@@ -281,8 +281,8 @@ final class HeadFinder {
     static final class Citadel {
 
         /**
-         * The first call decides the outcome and it is never retried. The class has no
-         * synchronization, so two threads could both run init.
+         * The first call decides the outcome and it is never retried. Other threads wait until
+         * it has finished.
          */
         private static boolean ready;
         private static boolean available;
@@ -290,7 +290,7 @@ final class HeadFinder {
         private static Field boxName, cubeList, childModels, showModel;
         private static Field x1, y1, z1, x2, y2, z2;
 
-        private static boolean init() {
+        private static synchronized boolean init() {
             if (ready) {
                 return available;
             }
