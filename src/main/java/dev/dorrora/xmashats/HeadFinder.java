@@ -182,12 +182,12 @@ final class HeadFinder {
         return box == null ? null : new Head(result, box);
     }
 
-    /** The part's own cube chosen by {@link #bigger}, or null if it has none. */
+    /** The part's own cube chosen by {@link #preferred}, or null if it has none. */
     private static float[] cubeBox(ModelPart part) throws Exception {
         float[] box = null;
         // A part with no cubes yields null.
         for (ModelPart.Cube cube : (List<ModelPart.Cube>) Reflect.CUBES.get(part)) {
-            box = bigger(box, new float[]{cube.f_104335_, cube.f_104336_, cube.f_104337_,
+            box = preferred(box, new float[]{cube.f_104335_, cube.f_104336_, cube.f_104337_,
                     cube.f_104338_, cube.f_104339_, cube.f_104340_});
         }
         return box;
@@ -196,7 +196,7 @@ final class HeadFinder {
     /**
      * The preferred of two cubes: the one nearest the part's origin, breaking near-ties by volume.
      */
-    static float[] bigger(float[] a, float[] b) {
+    static float[] preferred(float[] a, float[] b) {
         if (a == null) {
             return b;
         }
@@ -371,12 +371,12 @@ final class HeadFinder {
                 path.add(0, part);
             }
             // Heads without cubes of their own: use the first child box that has one.
-            float[] box = biggestCube(head);
+            float[] box = preferredCube(head);
             if (box == null) {
                 for (Object sub : (Iterable<?>) childModels.get(head)) {
                     // Only the first child box with cubes is used, and it is added to the path so
                     // its transform applies.
-                    if (boxName.getDeclaringClass().isInstance(sub) && (box = biggestCube(sub)) != null) {
+                    if (boxName.getDeclaringClass().isInstance(sub) && (box = preferredCube(sub)) != null) {
                         path.add(sub);
                         break;
                     }
@@ -385,17 +385,14 @@ final class HeadFinder {
             return box == null ? null : new Head(path, box);
         }
 
-        /**
-         * Despite the name, this picks a cube by the same nearest-then-largest rule as bigger and
-         * does not form a union.
-         */
-        private static float[] biggestCube(Object box) throws Exception {
-            float[] union = null;
-            for (Object quad : (Iterable<?>) cubeList.get(box)) {
-                union = HeadFinder.bigger(union, new float[]{x1.getFloat(quad), y1.getFloat(quad), z1.getFloat(quad),
-                        x2.getFloat(quad), y2.getFloat(quad), z2.getFloat(quad)});
+        /** The box's own cube chosen by {@link HeadFinder#preferred}, or null if it has none. */
+        private static float[] preferredCube(Object part) throws Exception {
+            float[] box = null;
+            for (Object cube : (Iterable<?>) cubeList.get(part)) {
+                box = HeadFinder.preferred(box, new float[]{x1.getFloat(cube), y1.getFloat(cube), z1.getFloat(cube),
+                        x2.getFloat(cube), y2.getFloat(cube), z2.getFloat(cube)});
             }
-            return union;
+            return box;
         }
 
         /** @return false if the box is hidden or can't be transformed. */

@@ -115,13 +115,13 @@ class HeadFinderTest {
     }
 
     @Test
-    void biggerPrefersTheCubeNearerTheOriginThenTheLargerWithinAHundredth() {
+    void preferredIsTheCubeNearerTheOriginThenTheLargerWithinAHundredth() {
         float[] near = {-1, -1, -1, 1, 1, 1};
         float[] far = {2, -1, -1, 3, 1, 1};
         float[] large = {0.005F, -3, -3, 4, 3, 3};
-        assertSame(near, HeadFinder.bigger(far, near));
-        assertSame(near, HeadFinder.bigger(near, far));
-        assertSame(large, HeadFinder.bigger(near, large));
-        assertSame(large, HeadFinder.bigger(large, near));
+        assertSame(near, HeadFinder.preferred(far, near));
+        assertSame(near, HeadFinder.preferred(near, far));
+        assertSame(large, HeadFinder.preferred(near, large));
+        assertSame(large, HeadFinder.preferred(large, near));
     }
 }
